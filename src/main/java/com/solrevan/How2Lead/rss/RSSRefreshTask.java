@@ -30,6 +30,7 @@ public abstract class RSSRefreshTask extends AsyncTask<URL,Void,Void> {
     protected Void doInBackground(URL... params) {
         try {
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+            saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             // Never resolve external entities referenced by the feed
