@@ -20,10 +20,12 @@ public class H2LContentProvider extends ContentProvider {
     public static final Uri RSS_ITEMS_CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + RSSItemsTable.TABLE_NAME);
     public static final Uri TWEETS_CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TweetsTable.TABLE_NAME);
 
+    private static final int RSS_ITEMS = 1;
+    private static final int TWEETS = 2;
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
-        URI_MATCHER.addURI(AUTHORITY, RSSItemsTable.TABLE_NAME, 0);
-        URI_MATCHER.addURI(AUTHORITY, TweetsTable.TABLE_NAME, 1);
+        URI_MATCHER.addURI(AUTHORITY, RSSItemsTable.TABLE_NAME, RSS_ITEMS);
+        URI_MATCHER.addURI(AUTHORITY, TweetsTable.TABLE_NAME, TWEETS);
     }
 
     private H2LDatabaseHelper databaseHelper;
@@ -69,9 +71,9 @@ public class H2LContentProvider extends ContentProvider {
 
     private String getTableName(Uri uri) {
         switch (URI_MATCHER.match(uri)) {
-            case 0 :
+            case RSS_ITEMS :
                 return RSSItemsTable.TABLE_NAME;
-            case 1 :
+            case TWEETS :
                 return TweetsTable.TABLE_NAME;
             default :
                 throw new IllegalArgumentException("Unknown URI " + uri);
