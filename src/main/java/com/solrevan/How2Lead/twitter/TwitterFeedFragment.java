@@ -2,9 +2,9 @@ package com.solrevan.How2Lead.twitter;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.util.Log;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.util.Log;
 
 import com.solrevan.How2Lead.R;
 import com.solrevan.How2Lead.RefreshableListFragment;
