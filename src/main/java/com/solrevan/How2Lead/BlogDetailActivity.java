@@ -43,7 +43,7 @@ public class BlogDetailActivity extends SherlockActivity  {
         content += launchIntent.getStringExtra("content");
 
         setTitle(title);
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BlogDetailActivity extends SherlockActivity  {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Toast.makeText(this, "Click!", Toast.LENGTH_LONG);
+        Toast.makeText(this, "Click!", Toast.LENGTH_LONG).show();
         switch (item.getItemId()) {
             case R.id.action_share:
                 showSharePrompt();

@@ -6,15 +6,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class DateUtils {
     public static final String LOG_TAG = DateUtils.class.getName();
 
     // for parsing the different date formats of the different feeds we pull from
-    public static final SimpleDateFormat SOURCE_BLOG_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss Z");
-    public static final SimpleDateFormat SOURCE_YOUTUBE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss.SSS'Z'");
-    public static final SimpleDateFormat SOURCE_TWITTER_DATE_FORMAT = new SimpleDateFormat("EEE MMM dd kk:mm:ss ZZZ yyyy");
+    public static final SimpleDateFormat SOURCE_BLOG_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss Z", Locale.US);
+    public static final SimpleDateFormat SOURCE_YOUTUBE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss.SSS'Z'", Locale.US);
+    public static final SimpleDateFormat SOURCE_TWITTER_DATE_FORMAT = new SimpleDateFormat("EEE MMM dd kk:mm:ss ZZZ yyyy", Locale.US);
 
     // for formatting the dates to display to the user
     public static final SimpleDateFormat APP_DATE_FORMAT = new SimpleDateFormat("EEE, d MMMM yyyy h:mma");

@@ -63,7 +63,8 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        // only the position of the selected tab is saved
+        super.onSaveInstanceState(bundle);
+        // the position of the selected tab is saved too
         bundle.putInt(EXTRA_SELECTED_TAB_POSITION, actionBar.getSelectedTab().getPosition());
     }
 

@@ -109,8 +109,8 @@ public abstract class RSSHandler extends DefaultHandler {
         if(shouldDownloadImage(url)) {
             url = editImageURL(url);
             byte[] bytes;
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet request = new HttpGet(url);
                 HttpResponse response = httpClient.execute(request);
                 InputStream imageStream = response.getEntity().getContent();
@@ -119,6 +119,9 @@ public abstract class RSSHandler extends DefaultHandler {
             }
             catch(Exception e) {
                 Log.e(LOG_TAG,"Error downloading image: "+e.getMessage());
+            }
+            finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }

@@ -56,7 +56,7 @@ public class BlogFeedFragmentTest {
         return "<item><title>" + title + "</title><guid isPermaLink='false'>" + server.url("/" + id) + "</guid>"
                 + "<dc:creator>Ken</dc:creator><pubDate>Mon, 29 Jul 2013 09:09:00 +0000</pubDate>"
                 + "<description><![CDATA[" + description + "]]></description>"
-                + "<content:encoded><![CDATA[<p>Body of " + title + "</p>]]></content:encoded>"
+                + "<content:encoded><![CDATA[<p>Body of " + title + ", 100% on #leadership</p>]]></content:encoded>"
                 + "<media:content url='" + server.url(gravatar) + "' medium='image'><media:title>Ken</media:title></media:content>"
                 + (thumbnail == null ? "" : "<media:content url='" + server.url(thumbnail) + "' medium='image'/>")
                 + "</item>";
@@ -99,9 +99,9 @@ public class BlogFeedFragmentTest {
         Intent detailIntent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         BlogDetailActivity detail = Robolectric.buildActivity(BlogDetailActivity.class, detailIntent).setup().get();
         WebView webView = (WebView) detail.findViewById(R.id.activity_web_view_web_view);
-        String page = shadowOf(webView).getLastLoadData().data;
+        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page.startsWith("<h1>First post</h1><p style='color:gray'>By Ken<br/>Mon, 29 July 2013 9:09AM</p>"));
-        assertTrue(page.endsWith("<p>Body of First post</p>"));
+        assertTrue(page.endsWith("<p>Body of First post, 100% on #leadership</p>"));
 
         shadowOf(detail).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(detail).getNextStartedActivity();

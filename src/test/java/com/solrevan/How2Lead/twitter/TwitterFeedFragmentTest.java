@@ -15,9 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+// a device set to French still reads the timeline's English dates
+@Config(qualifiers = "fr")
 @RunWith(RobolectricTestRunner.class)
 public class TwitterFeedFragmentTest {
 
@@ -49,7 +52,7 @@ public class TwitterFeedFragmentTest {
 
         assertEquals("LeaderChat", FeedServer.rowText(fragment, 0, R.id.feed_list_row_title));
         assertEquals("Third", FeedServer.rowText(fragment, 0, R.id.feed_list_row_description));
-        assertEquals("Wed, 31 July 2013 9:09AM", FeedServer.rowText(fragment, 0, R.id.feed_list_row_date));
+        assertEquals("mer., 31 juillet 2013 9:09AM", FeedServer.rowText(fragment, 0, R.id.feed_list_row_date));
         assertEquals("First", FeedServer.rowText(fragment, 2, R.id.feed_list_row_description));
         View row = fragment.getListAdapter().getView(0, null, fragment.getListView());
         assertEquals(View.GONE, row.findViewById(R.id.feed_list_row_image).getVisibility());
