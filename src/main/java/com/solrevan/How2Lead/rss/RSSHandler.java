@@ -178,7 +178,6 @@ public abstract class RSSHandler extends DefaultHandler {
         int titleIndex = cursor.getColumnIndex("title");
         int descriptionIndex = cursor.getColumnIndex("description");
         int contentIndex = cursor.getColumnIndex("content");
-        cursor.getColumnIndex("image");
         int dateIndex = cursor.getColumnIndex("date");
         int authorIndex = cursor.getColumnIndex("author");
 
