@@ -51,8 +51,6 @@ public class BlogDetailActivity extends SherlockActivity  {
         // Inflate the menu. This adds items to the action bar if it is present.
         getSupportMenuInflater().inflate(R.menu.blog_detail, menu);
 
-        MenuItem shareItem = menu.findItem(R.id.action_share);
-
         return true;
     }
 
