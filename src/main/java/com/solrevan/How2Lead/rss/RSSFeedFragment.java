@@ -83,7 +83,7 @@ public abstract class RSSFeedFragment extends RefreshableListFragment {
     @Override
     public void refreshList() {
         RSSRefreshTask task = getRefreshTask(getActivity().getContentResolver());
-        task.execute(new URL[]{feedURL});
+        task.execute(feedURL);
     }
 
     @Override
